@@ -3,6 +3,7 @@ import java.awt.Font;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 import java.text.DecimalFormat;
 
 import org.jfree.chart.ChartRenderingInfo;
@@ -75,6 +76,7 @@ public class StatusEmailBody {
 			ChartUtilities.saveChartAsPNG(pieChartImage, chart, 500, 500, info);
 		} catch (IOException e) {
 			System.out.println(e.toString());
+			throw new UncheckedIOException(e);
 		}
 
 		try {
@@ -93,6 +95,7 @@ public class StatusEmailBody {
 			pw.close();
 
 		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 
 	}

@@ -7,6 +7,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
@@ -60,5 +61,13 @@ public class StatusEmailBodyTest {
 				new String[] {"Nightly build", "two", "1", image.getPath(), html.getPath()}));
 		assertFalse(image.exists());
 		assertFalse(html.exists());
+	}
+
+	@Test
+	public void mailBodyThatCannotBeWrittenFails() {
+		File image = new File(tmp.getRoot(), "chart.png");
+		File html = new File(tmp.getRoot(), "missing/body.html");
+		assertThrows(UncheckedIOException.class, () -> StatusEmailBody.main(
+				new String[] {"Nightly build", "2", "1", image.getPath(), html.getPath()}));
 	}
 }
