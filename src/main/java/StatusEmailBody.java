@@ -20,17 +20,17 @@ public class StatusEmailBody {
 
 		// Expects five arguments, with counts as integer strings; otherwise an exception is
 		// thrown.
-		String pieCharHeader = args[0];
+		String pieChartHeader = args[0];
 		String passCount =args[1];
 		String failCount = args[2];
 		String imagePath = args[3];
 		String htmlPath = args[4];	
 		
-		StatusPieChartMailBody(pieCharHeader,passCount,failCount,imagePath,htmlPath);
+		StatusPieChartMailBody(pieChartHeader,passCount,failCount,imagePath,htmlPath);
 
 	}
 
-	public static void StatusPieChartMailBody(String pieCharHeader,String passCount, String failCount,String imagePath,String htmlPath) {
+	public static void StatusPieChartMailBody(String pieChartHeader,String passCount, String failCount,String imagePath,String htmlPath) {
 
 		// "##" rounds to whole numbers: 2 pass and 1 fail give "67%" and "33%".
 		DecimalFormat f = new DecimalFormat("##");
@@ -66,7 +66,7 @@ public class StatusEmailBody {
 		jobStatusPlot.setSectionPaint(sPass, Color.GREEN);
 		jobStatusPlot.setSectionPaint(sFail, Color.RED);
 
-		JFreeChart chart = new JFreeChart(pieCharHeader,
+		JFreeChart chart = new JFreeChart(pieChartHeader,
 				JFreeChart.DEFAULT_TITLE_FONT, jobStatusPlot, true);
 		chart.setBackgroundPaint(Color.white);
 		try {
